@@ -115,7 +115,8 @@ public class FlashActivity extends AppCompatActivity {
         OnDelay = FastSave.getInstance().getInt("OnDelay", 10); // Get On Delay Value and assign to OnDelay Integer Variable with default value 10
         OffDelay = FastSave.getInstance().getInt("OffDelay", 10); // Get Off Delay Value and assign to OffDelay Integer Variable with default value 10
 
-        tv_blink_value.setText(OnDelay + "%");
+        tv_blink_value.setText(OffDelay + "%");
+        blink_seek_bar.setProgress(OffDelay);
 
 
         // Torch control through CameraManager.setTorchMode needs API 23. This check matches the ">
@@ -255,7 +256,7 @@ public class FlashActivity extends AppCompatActivity {
         });
 
 
-        blink_value = 10; //Default blink
+        blink_value = OffDelay * 10; //Saved blink rate
 
         blink_seek_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

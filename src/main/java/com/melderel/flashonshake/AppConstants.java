@@ -1,0 +1,17 @@
+package com.melderel.flashonshake;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+public class AppConstants {
+
+    public static boolean IsMyServiceRunning(Context context, Class<?> serviceClass) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (serviceClass.getName().equals(service.service.getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

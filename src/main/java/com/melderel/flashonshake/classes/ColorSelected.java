@@ -1,0 +1,5 @@
+package com.melderel.flashonshake.classes;
+
+public interface ColorSelected {
+    void onSelect(ColorDto colorDto);
+}

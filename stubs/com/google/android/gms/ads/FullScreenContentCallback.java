@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Mobile Ads, which no registry serves in a version with this API: the
+ * callbacks of a full-screen ad.
+ */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+}
