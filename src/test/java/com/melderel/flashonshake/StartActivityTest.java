@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
@@ -81,10 +82,16 @@ public class StartActivityTest {
     }
 
     @Test
-    public void infoIconOpensInfoActivity() {
+    public void infoIconOpensInfoActivityWhoseBackCloses() {
         StartActivity start = Open();
         start.findViewById(R.id.img_info).performClick();
-        assertEquals(InfoActivity.class.getName(), NextScreen(start));
+        Intent info_intent = shadowOf(start).getNextStartedActivity();
+        assertEquals(InfoActivity.class.getName(), info_intent.getComponent().getClassName());
+
+        InfoActivity info = Robolectric.buildActivity(InfoActivity.class, info_intent).setup().get();
+        assertEquals("Version 1.0", ((TextView) info.findViewById(R.id.txt_version)).getText().toString());
+        info.findViewById(R.id.back_btn).performClick();
+        assertTrue(info.isFinishing());
     }
 
     @Test
