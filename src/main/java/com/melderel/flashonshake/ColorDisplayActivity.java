@@ -124,4 +124,14 @@ public class ColorDisplayActivity extends AppCompatActivity {
 
         super.onBackPressed();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the loop also when the screen goes without turn off or back, as on a rotation.
+        if (runnable != null)
+            handler.removeCallbacks(runnable);
+        if (color_display_activity == this)
+            color_display_activity = null;
+    }
 }

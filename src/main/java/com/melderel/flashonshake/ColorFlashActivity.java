@@ -89,8 +89,9 @@ public class ColorFlashActivity extends AppCompatActivity {
 
         delay_time = FastSave.getInstance().getInt(AppHelper.FASTSAVE_DJ_SPEED, 250);
 
-        // Percent shown is the interval divided by 5, e.g. the 250 ms default shows as 50%.
-        int power_value = delay_time / 5;
+        // Percent shown is the slider position that saved the interval, e.g. the 250 ms default
+        // shows as 48%.
+        int power_value = (delay_time - 10) / 5;
         tv_blink_value.setText(power_value + "%");
 
         initialization();
@@ -152,8 +153,8 @@ public class ColorFlashActivity extends AppCompatActivity {
         SetRecycleView();
 
         blink_seek_bar = findViewById(R.id.blink_seek_bar);
-        // Slider position is the interval divided by 5, e.g. 250 ms gives 50.
-        blink_seek_bar.setProgress(delay_time / 5);
+        // Slider position undoes the saved progress * 5 + 10, e.g. 250 ms gives 48.
+        blink_seek_bar.setProgress((delay_time - 10) / 5);
 
         // The listener is attached after the initial setProgress, so restoring the slider does not
         // rewrite the saved interval.
@@ -277,6 +278,14 @@ public class ColorFlashActivity extends AppCompatActivity {
         super.onBackPressed();
         // Zero resources turn off the exit animation.
         overridePendingTransition(0, 0);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (color_flash_activity == this) {
+            color_flash_activity = null;
+        }
     }
 
     private void BackScreen() {

@@ -266,11 +266,13 @@ public class FlashActivity extends AppCompatActivity {
                 blink_value = i * 10; //Blink rate Controller
                 // Turn Off FlashLight Torch
                 turnOffFlashLight();
-                // Cancelling before reposting keeps at most one pending tick of the loop, and the
-                // flash is forced off in between.
-                handler.removeCallbacks(flashlightRunnable);
-                // run blink delay handler
-                handler.postDelayed(flashlightRunnable, blink_value);
+                // While the torch is lit, cancelling before reposting keeps at most one pending
+                // tick of the loop, and the flash is forced off in between.
+                if (!is_torch_on) {
+                    handler.removeCallbacks(flashlightRunnable);
+                    // run blink delay handler
+                    handler.postDelayed(flashlightRunnable, blink_value);
+                }
             }
 
             @Override
@@ -417,6 +419,19 @@ public class FlashActivity extends AppCompatActivity {
         if (!is_torch_on) {
             turnOffFlashLight();
             handler.removeCallbacks(flashlightRunnable);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Frees the legacy camera for other apps, and this screen for the garbage collector.
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
+        if (flash_activity == this) {
+            flash_activity = null;
         }
     }
 

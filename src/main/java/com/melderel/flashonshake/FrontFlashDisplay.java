@@ -71,6 +71,14 @@ public class FrontFlashDisplay extends AppCompatActivity {
         BackScreen();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (front_flash_display_activity == this) {
+            front_flash_display_activity = null;
+        }
+    }
+
     private void BackScreen() {
 
         EUGeneralHelper.is_show_open_ad = true;

@@ -92,7 +92,11 @@ public class ShakeTorchActivity extends AppCompatActivity {
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
-
+                    saveSettings();
+                    // A running service reads the new value when it is started again.
+                    if (val != 0) {
+                        startService(new Intent(ShakeTorchActivity.this, ShakeDetectService.class));
+                    }
                 }
             });
 
@@ -164,13 +168,13 @@ public class ShakeTorchActivity extends AppCompatActivity {
             editor.putInt("valu", val);
             editor.apply();
 
-            // Switching off also turns the torch off. A CameraAccessException is rethrown
-            // unchecked and is not handled here.
+            // Switching off also turns the torch off. A CameraAccessException leaves the torch as
+            // it is.
             try {
                 Global global = new Global();
                 global.torchToggle("off", ShakeTorchActivity.this);
             } catch (CameraAccessException e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
         }
 

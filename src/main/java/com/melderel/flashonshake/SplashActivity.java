@@ -174,6 +174,10 @@ public class SplashActivity extends AppCompatActivity {
                                             ContinueAdsProcess();
                                         }
                                     });
+                        } else if (!FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false)) {
+                            // No form to show: go on as when none is needed. After a dismissal the
+                            // flag is set, and the reload only keeps the form.
+                            ContinueAdsProcess();
                         }
                     }
                 },
@@ -181,7 +185,10 @@ public class SplashActivity extends AppCompatActivity {
                     @Override
                     public void onConsentFormLoadFailure(FormError formError) {
                         Log.e(TAG, "Consent From Failure!");
-                        ErrorProcess();
+                        // A failed reload after a dismissal has gone on with ads already.
+                        if (!FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false)) {
+                            ErrorProcess();
+                        }
                     }
                 });
     }
@@ -312,6 +319,8 @@ public class SplashActivity extends AppCompatActivity {
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     Log.e(("TAG"), "The ad failed to show.");
+                    // StartActivity is open underneath already.
+                    finish();
                 }
 
                 @Override

@@ -98,7 +98,7 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
                 // permission, so the request path runs first. Older versions open the screen at
                 // once.
                 if (Build.VERSION.SDK_INT > 32) {
-                    if (!shouldShowRequestPermissionRationale("112")) {
+                    if (!shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
                         getNotificationPermission();
                     } else {
                         NextScreen();
@@ -115,7 +115,7 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
             public void onClick(View view) {
                 action_name = shake_torch_click;
                 if (Build.VERSION.SDK_INT > 32) {
-                    if (!shouldShowRequestPermissionRationale("112")) {
+                    if (!shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
                         getNotificationPermission();
                     } else {
                         NextScreen();
@@ -131,7 +131,7 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
             public void onClick(View view) {
                 action_name = guide_btn_click;
                 if (Build.VERSION.SDK_INT > 32) {
-                    if (!shouldShowRequestPermissionRationale("112")) {
+                    if (!shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
                         getNotificationPermission();
                     } else {
                         NextScreen();
@@ -146,7 +146,7 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
             public void onClick(View view) {
                 action_name = front_torch_click;
                 if (Build.VERSION.SDK_INT > 32) {
-                    if (!shouldShowRequestPermissionRationale("112")) {
+                    if (!shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
                         getNotificationPermission();
                     } else {
                         NextScreen();
@@ -496,6 +496,14 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
         AdNetworkClass.HideAdLayout((RelativeLayout) findViewById(R.id.ad_layout));
         img_ad_free = findViewById(R.id.img_ad_free);
         img_ad_free.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (start_activity == this) {
+            start_activity = null;
+        }
     }
 
     @Override

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,6 +104,14 @@ public class ColorFlashActivityTest {
 
         display.findViewById(R.id.rel_turn_off).performClick();
         assertTrue(display.isFinishing());
+        screen.setBackgroundColor(Color.GREEN);
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals(Color.GREEN, ((ColorDrawable) screen.getBackground()).getColor());
+
+        // Destroyed without turn off or back, as on a rotation, the display stops too.
+        ActivityController<ColorDisplayActivity> rotated = Robolectric.buildActivity(ColorDisplayActivity.class).setup();
+        screen = rotated.get().findViewById(R.id.rl_colorflash);
+        rotated.pause().stop().destroy();
         screen.setBackgroundColor(Color.GREEN);
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         assertEquals(Color.GREEN, ((ColorDrawable) screen.getBackground()).getColor());

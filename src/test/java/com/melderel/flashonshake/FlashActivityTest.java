@@ -83,6 +83,12 @@ public class FlashActivityTest {
         assertFalse(TorchOn());
         Idle(1000);
         assertFalse(TorchOn());
+        // Moving the rate while the torch is off starts no blinking.
+        ((SeekBar) flash.findViewById(R.id.blink_seek_bar)).setProgress(5);
+        Idle(50);
+        assertFalse(TorchOn());
+        Idle(50);
+        assertFalse(TorchOn());
     }
 
     @Test

@@ -96,9 +96,16 @@ public class ShakeTorchActivityTest {
     @Test
     public void sensitivityIsSavedInSettingsAndSetsTheShakeNeeded() {
         ActivityController<ShakeTorchActivity> first = Robolectric.buildActivity(ShakeTorchActivity.class).setup();
-        ((SeekBar) first.get().findViewById(R.id.seekbr)).setProgress(100);
+        SeekBar seek_bar = first.get().findViewById(R.id.seekbr);
+        seek_bar.setProgress(90);
         first.get().findViewById(R.id.shakeonoff).performClick();
+        assertEquals("90", Global.loadFile(app, "settings.txt"));
+        shadowOf(app).clearStartedServices();
+        // A drag that ends while the service runs saves the value and starts the service again.
+        seek_bar.setProgress(100);
+        shadowOf(seek_bar).getOnSeekBarChangeListener().onStopTrackingTouch(seek_bar);
         assertEquals("100", Global.loadFile(app, "settings.txt"));
+        assertEquals(ShakeDetectService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         first.pause().stop().destroy();
 
         ShakeTorchActivity shake = Robolectric.buildActivity(ShakeTorchActivity.class).setup().get();

@@ -79,6 +79,11 @@ public class StartActivityTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
         assertFalse(dialog.isShowing());
+
+        // Once refused, the tool opens without asking again.
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, true);
+        start.findViewById(R.id.shake_torch).performClick();
+        assertEquals(ShakeTorchActivity.class.getName(), NextScreen(start));
     }
 
     @Test
