@@ -49,7 +49,7 @@ public class FlashActivity extends AppCompatActivity {
     TextView txt_subnormal;
     RelativeLayout rel_blink_rate;
 
-    public Boolean is_torch_on;//true while the flash is off
+    public Boolean is_torch_off;
 
 
     Handler handler = new Handler();
@@ -112,16 +112,16 @@ public class FlashActivity extends AppCompatActivity {
         txt_subnormal = findViewById(R.id.txt_subnormal);
 
 
-        OnDelay = FastSave.getInstance().getInt("OnDelay", 10); // Get On Delay Value and assign to OnDelay Integer Variable with default value 10
-        OffDelay = FastSave.getInstance().getInt("OffDelay", 10); // Get Off Delay Value and assign to OffDelay Integer Variable with default value 10
+        OnDelay = FastSave.getInstance().getInt(AppHelper.FASTSAVE_ONDELAY, 10); // Get On Delay Value and assign to OnDelay Integer Variable with default value 10
+        OffDelay = FastSave.getInstance().getInt(AppHelper.FASTSAVE_OFFDELAY, 10); // Get Off Delay Value and assign to OffDelay Integer Variable with default value 10
 
         tv_blink_value.setText(OffDelay + "%");
         blink_seek_bar.setProgress(OffDelay);
 
 
-        // Torch control through CameraManager.setTorchMode needs API 23. This check matches the ">
-        // 22" checks in turnOnFlashLight and turnOffFlashLight, and older devices open the legacy
-        // Camera instead.
+        // Torch control through CameraManager.setTorchMode needs API 23. This check matches the ones
+        // in turnOnFlashLight and turnOffFlashLight, and older devices open the legacy Camera
+        // instead.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             try {
                 mCameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
@@ -140,11 +140,11 @@ public class FlashActivity extends AppCompatActivity {
         //turn off the FlashLight
         turnOffFlashLight();
         // The screen always starts with the flash off, whatever state it was left in.
-        is_torch_on = true;
+        is_torch_off = true;
         btn_torch.setImageResource(R.drawable.switch_off);
 
         // Restores the last chosen mode; the default is steady torch.
-        is_blink_On = FastSave.getInstance().getBoolean("is_blink", false);
+        is_blink_On = FastSave.getInstance().getBoolean(AppHelper.FASTSAVE_TORCH_ISBLINK, false);
         setToggle();
 
         rl_blink_torch.setOnClickListener(new View.OnClickListener() {
@@ -160,7 +160,7 @@ public class FlashActivity extends AppCompatActivity {
 
                 // Switching tabs while the flash is lit stops any blinking and turns the flash
                 // off. The new mode then applies on the next press of the torch button.
-                if (!is_torch_on) {
+                if (!is_torch_off) {
 
                     if (handler != null) {
                         handler.removeCallbacks(flashlightRunnable);
@@ -168,14 +168,14 @@ public class FlashActivity extends AppCompatActivity {
 
                     turnOffFlashLight();
 
-                    is_torch_on = true;//flash is off
+                    is_torch_off = true;//flash is off
 
                     btn_torch.setImageResource(R.drawable.switch_off);
                 }
 
 
                 is_blink_On = true;
-                FastSave.getInstance().saveBoolean("is_blink", true);
+                FastSave.getInstance().saveBoolean(AppHelper.FASTSAVE_TORCH_ISBLINK, true);
             }
         });
 
@@ -191,13 +191,13 @@ public class FlashActivity extends AppCompatActivity {
                 txt_sub_blink.setTextColor(ContextCompat.getColor(FlashActivity.this, R.color.white));
                 txt_normal.setTextColor(ContextCompat.getColor(FlashActivity.this, R.color.indigo));
                 txt_subnormal.setTextColor(ContextCompat.getColor(FlashActivity.this, R.color.indigo));
-                if (!is_torch_on) {
+                if (!is_torch_off) {
                     if (handler != null) {
                         handler.removeCallbacks(flashlightRunnable);
                     }
                     turnOffFlashLight();
 
-                    is_torch_on = true;//flash is off
+                    is_torch_off = true;//flash is off
 
                     btn_torch.setImageResource(R.drawable.switch_off);
 
@@ -205,7 +205,7 @@ public class FlashActivity extends AppCompatActivity {
                 }
 
                 is_blink_On = false;
-                FastSave.getInstance().saveBoolean("is_blink", false);
+                FastSave.getInstance().saveBoolean(AppHelper.FASTSAVE_TORCH_ISBLINK, false);
             }
         });
 
@@ -216,14 +216,14 @@ public class FlashActivity extends AppCompatActivity {
 
                 // Pressing while lit turns everything off. The callback is removed first so a
                 // pending blink tick cannot relight the flash.
-                if (!is_torch_on) {//torch on
+                if (!is_torch_off) {//torch on
 
                     if (handler != null) {
                         handler.removeCallbacks(flashlightRunnable);
                     }
                     turnOffFlashLight();
 
-                    is_torch_on = true;//flash is off
+                    is_torch_off = true;//flash is off
 
                     btn_torch.setImageResource(R.drawable.switch_off);
 
@@ -232,7 +232,7 @@ public class FlashActivity extends AppCompatActivity {
 
                 }
 
-                is_torch_on = false;//flashlight on
+                is_torch_off = false;//flashlight on
 
                 btn_torch.setImageResource(R.drawable.switch_on);
 
@@ -268,7 +268,7 @@ public class FlashActivity extends AppCompatActivity {
                 turnOffFlashLight();
                 // While the torch is lit, cancelling before reposting keeps at most one pending
                 // tick of the loop, and the flash is forced off in between.
-                if (!is_torch_on) {
+                if (!is_torch_off) {
                     handler.removeCallbacks(flashlightRunnable);
                     // run blink delay handler
                     handler.postDelayed(flashlightRunnable, blink_value);
@@ -285,7 +285,7 @@ public class FlashActivity extends AppCompatActivity {
                 // Divides back to the raw progress for storage and display. For example, 50 ms is
                 // saved and shown as 5%.
                 OffDelay = blink_value / 10; //Blink rate Controller
-                FastSave.getInstance().saveInt("OffDelay", OffDelay);
+                FastSave.getInstance().saveInt(AppHelper.FASTSAVE_OFFDELAY, OffDelay);
                 tv_blink_value.setText(OffDelay + "%");
             }
         });
@@ -350,7 +350,7 @@ public class FlashActivity extends AppCompatActivity {
     public void turnOnFlashLight() {
 
 
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             try {
                 mCameraManager.setTorchMode(mCameraId, true);
             } catch (Exception e) {
@@ -377,7 +377,7 @@ public class FlashActivity extends AppCompatActivity {
     public void turnOffFlashLight() {
 
 
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             try {
                 mCameraManager.setTorchMode(mCameraId, false);
             } catch (Exception e) {
@@ -416,7 +416,7 @@ public class FlashActivity extends AppCompatActivity {
         super.onStop();
         // Leaving the screen with the flash lit turns it off and cancels blinking. The torch state
         // flag is left as is.
-        if (!is_torch_on) {
+        if (!is_torch_off) {
             turnOffFlashLight();
             handler.removeCallbacks(flashlightRunnable);
         }
