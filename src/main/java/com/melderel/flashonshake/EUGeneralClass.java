@@ -31,9 +31,9 @@ public class EUGeneralClass {
         exit_dialog.setContentView(R.layout.dialog_rate);
         Button yesBtn = exit_dialog.findViewById(R.id.dialog_conform_btn_yes);
         Button noBtn = exit_dialog.findViewById(R.id.dialog_conform_btn_no);
-        TextView headder_txt = exit_dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView header_txt = exit_dialog.findViewById(R.id.dialog_conform_txt_header);
         TextView message_txt = exit_dialog.findViewById(R.id.dialog_conform_txt_message);
-        headder_txt.setText("Exit");
+        header_txt.setText("Exit");
         message_txt.setText("Are you sure you want to exit?");
         yesBtn.setText("Yes");
         noBtn.setText("No");

@@ -97,14 +97,14 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
                 // Above API 32, meaning Android 13 and later, POST_NOTIFICATIONS is a runtime
                 // permission, so the request path runs first. Older versions open the screen at
                 // once.
-                if (Build.VERSION.SDK_INT > 32) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
                     if (!shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
                         getNotificationPermission();
                     } else {
                         NextScreen();
                     }
                 } else {
-                    StartScreen();
+                    FlashScreen();
                 }
             }
         });
@@ -114,14 +114,14 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
             @Override
             public void onClick(View view) {
                 action_name = shake_torch_click;
-                if (Build.VERSION.SDK_INT > 32) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
                     if (!shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
                         getNotificationPermission();
                     } else {
                         NextScreen();
                     }
                 } else {
-                    SettingsScreen();
+                    ShakeTorchScreen();
                 }
             }
         });
@@ -129,15 +129,15 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
         color_flash_torch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                action_name = guide_btn_click;
-                if (Build.VERSION.SDK_INT > 32) {
+                action_name = color_flash_torch_click;
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
                     if (!shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
                         getNotificationPermission();
                     } else {
                         NextScreen();
                     }
                 } else {
-                    GuideScreen();
+                    ColorFlashScreen();
                 }
             }
         });
@@ -145,7 +145,7 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
             @Override
             public void onClick(View view) {
                 action_name = front_torch_click;
-                if (Build.VERSION.SDK_INT > 32) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
                     if (!shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
                         getNotificationPermission();
                     } else {
@@ -181,7 +181,7 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
     String action_name = "flash_torch_light_click";
     String flash_torch_light_click = "flash_torch_light_click";
     String shake_torch_click = "shake_torch_click";
-    String guide_btn_click = "guide_btn_click";
+    String color_flash_torch_click = "color_flash_torch_click";
     String front_torch_click = "front_torch_click";
 
 
@@ -191,7 +191,7 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
      */
     public void getNotificationPermission() {
         try {
-            if (Build.VERSION.SDK_INT > 32) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
                 if (checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(StartActivity.this,
                             new String[]{Manifest.permission.POST_NOTIFICATIONS}, PERMISSION_REQUEST_CODE);
@@ -225,28 +225,28 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
      */
     public void NextScreen() {
         if (action_name.equals(flash_torch_light_click)) {
-            StartScreen();
+            FlashScreen();
         } else if (action_name.equals(shake_torch_click)) {
-            SettingsScreen();
-        } else if (action_name.equals(guide_btn_click)) {
-            GuideScreen();
+            ShakeTorchScreen();
+        } else if (action_name.equals(color_flash_torch_click)) {
+            ColorFlashScreen();
         } else if (action_name.equals(front_torch_click)) {
             FrontTorchScreen();
         }
     }
 
 
-    public void StartScreen() {
+    public void FlashScreen() {
         Intent intent = new Intent(StartActivity.this, FlashActivity.class);
         startActivity(intent);
     }
 
-    public void SettingsScreen() {
+    public void ShakeTorchScreen() {
         Intent intent = new Intent(StartActivity.this, ShakeTorchActivity.class);
         startActivity(intent);
     }
 
-    public void GuideScreen() {
+    public void ColorFlashScreen() {
         Intent intent = new Intent(StartActivity.this, ColorFlashActivity.class);
         startActivity(intent);
     }
@@ -265,7 +265,7 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
         conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         conform_dialog.setContentView(R.layout.dialog_permissions);
         Button yesBtn = conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
-        Button noBtn = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_no);
+        Button noBtn = conform_dialog.findViewById(R.id.dialog_conform_btn_no);
         yesBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -327,10 +327,10 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
         conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         conform_dialog.setContentView(R.layout.dialog_rate);
         Button yesBtn = conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
-        Button noBtn = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_no);
-        TextView headder_txt = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_header);
-        TextView message_txt = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_message);
-        headder_txt.setText("In-App Purchase");
+        Button noBtn = conform_dialog.findViewById(R.id.dialog_conform_btn_no);
+        TextView header_txt = conform_dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView message_txt = conform_dialog.findViewById(R.id.dialog_conform_txt_message);
+        header_txt.setText("In-App Purchase");
         message_txt.setText("With purchasing this item all ads from application will be removed.");
         yesBtn.setText("Purchase");
         noBtn.setText("Cancel");
@@ -485,7 +485,7 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
     }
 
     private void LoadBannerRectangleAd() {
-        AdNetworkClass.ShowBannerRectangleAd(this, (RelativeLayout) findViewById(R.id.ad_layout));
+        AdNetworkClass.ShowBannerRectangleAd(this, findViewById(R.id.ad_layout));
     }
 
     /**
@@ -493,7 +493,7 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
      * without waiting for the next resume.
      */
     private void HideViews() {
-        AdNetworkClass.HideAdLayout((RelativeLayout) findViewById(R.id.ad_layout));
+        AdNetworkClass.HideAdLayout(findViewById(R.id.ad_layout));
         img_ad_free = findViewById(R.id.img_ad_free);
         img_ad_free.setVisibility(View.GONE);
     }
