@@ -58,8 +58,8 @@ public class ShakeTorchActivity extends AppCompatActivity {
                 }
             });
 
-            seekBar = (SeekBar) findViewById(R.id.seekbr);
-            img_shake_on_off = (ImageView) findViewById(R.id.shakeonoff);
+            seekBar = findViewById(R.id.seekbr);
+            img_shake_on_off = findViewById(R.id.shakeonoff);
 
             // settings.txt holds the seek bar value as decimal text. A missing file (null) or text
             // that does not parse falls back to 75.

@@ -309,7 +309,7 @@ public class SplashActivity extends AppCompatActivity {
             ad_mob_interstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
-                    Log.e(("TAG"), "The ad was dismissed.");
+                    Log.e("TAG", "The ad was dismissed.");
                     finish();
                     overridePendingTransition(0, 0);
                     EUGeneralHelper.is_ad_closed = true;
@@ -318,7 +318,7 @@ public class SplashActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                    Log.e(("TAG"), "The ad failed to show.");
+                    Log.e("TAG", "The ad failed to show.");
                     // StartActivity is open underneath already.
                     finish();
                 }
@@ -327,7 +327,7 @@ public class SplashActivity extends AppCompatActivity {
                 public void onAdShowedFullScreenContent() {
                     // The reference is cleared once shown, so the same ad is not shown twice.
                     ad_mob_interstitial = null;
-                    Log.e(("TAG"), "The ad was shown.");
+                    Log.e("TAG", "The ad was shown.");
                 }
             });
         }
