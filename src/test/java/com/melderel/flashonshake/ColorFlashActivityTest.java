@@ -37,7 +37,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Jobs 8 and 9: the colour list and speed, and the colour display.
+ * The colour list and speed, and the colour display.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ColorFlashActivityTest {

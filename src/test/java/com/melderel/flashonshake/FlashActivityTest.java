@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Jobs 5 and 6, steady and blinking torch, and the interstitial on back from a tool screen (job 12).
+ * Steady and blinking torch, and the interstitial on back from a tool screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlashActivityTest {

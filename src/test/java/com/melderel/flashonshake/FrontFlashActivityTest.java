@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 10 and 11: the screen light's brightness and its display.
+ * The screen light's brightness and its display.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FrontFlashActivityTest {

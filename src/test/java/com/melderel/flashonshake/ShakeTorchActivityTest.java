@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowSensor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 7: the shake toggle, ShakeDetectService and the sensitivity in settings.txt.
+ * The shake toggle, ShakeDetectService and the sensitivity in settings.txt.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeTorchActivityTest {

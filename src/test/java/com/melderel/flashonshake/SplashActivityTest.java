@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 1: the launcher opens SplashActivity, which ends on StartActivity.
+ * The launcher opens SplashActivity, which ends on StartActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Collections;
 
 /**
- * Jobs 2, 3, 4 and 12 on the home screen: tool buttons, info, remove-ads purchase and exit.
+ * The home screen: tool buttons, info, remove-ads purchase and exit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
